@@ -23,7 +23,9 @@ import com.dorvivan.qiuhl.bual.std.SP;
 import com.xiaomi.ad.common.pojo.AdType;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.OnLoginProcessListener;
+import com.xiaomi.gamecenter.sdk.OnPayProcessListener;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
+import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.zd.gunman.R;
 import com.evreren.Z3rdPlatform;
 import com.evreren.ZData;
@@ -384,6 +386,17 @@ public class Z3rdPlatformImpl extends Z3rdPlatform {
                     + System.currentTimeMillis() + "_" + new Random().nextInt(1000);
 
         }
+        final MiBuyInfo buyInfo = new MiBuyInfo();
+        buyInfo.setCpOrderId(orderId);
+        buyInfo.setCpUserInfo(attach);
+        buyInfo.setAmount(amount);
+        // Code 0 is paid; any other code reaches Unity as a failed pay.
+        MiCommplatform.getInstance().miUniPay(activity, buyInfo, new OnPayProcessListener() {
+            @Override
+            public void finishPayProcess(int code) {
+                onPayResult(code, buyInfo.getCpOrderId(), attach);
+            }
+        });
         return null;
     }
 
