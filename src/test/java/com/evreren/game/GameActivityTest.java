@@ -73,7 +73,7 @@ public class GameActivityTest {
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertTrue(content.getChildAt(0) instanceof UnityPlayer);
         assertEquals("OK", GameActivity.callJava("{\"funcId\":2}"));
-        assertTrue(logs("MiCommplatform").containsAll(Arrays.asList("Init YOUR_MI_APP_ID", "miLogin")));
+        assertEquals(Arrays.asList("Init YOUR_MI_APP_ID", "miLogin"), logs("MiCommplatform"));
         assertTrue(logs("UU").containsAll(Arrays.asList("c channel mi", "itd YOUR_UU_APPID_STAND")));
         assertTrue(Z3rdPlatformImpl.isADReady);
 
@@ -84,20 +84,17 @@ public class GameActivityTest {
 
     @Test
     public void uuAdsStayOffUnlessKey10IsOn() throws Exception {
+        Field switchCfg = ZData.class.getDeclaredField("switchCfg");
+        switchCfg.setAccessible(true);
         try {
             for (String cfg : new String[]{"{\"10\":0}", "{}"}) {
-                setStatic(ZData.class, "instance", null);
-                ZData.getInstance().getSwitchCfg();
-                Field switchCfg = ZData.class.getDeclaredField("switchCfg");
-                switchCfg.setAccessible(true);
                 switchCfg.set(ZData.getInstance(), cfg);
-
                 launch(GameActivity.class);
                 assertFalse(Z3rdPlatformImpl.isADReady);
                 assertTrue(logs("UU").isEmpty());
             }
         } finally {
-            setStatic(ZData.class, "instance", null);
+            switchCfg.set(ZData.getInstance(), null);
         }
     }
 
