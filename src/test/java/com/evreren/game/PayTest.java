@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.tendcloud.tenddata.TalkingDataGA;
 import com.unity3d.player.UnityPlayer;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
@@ -16,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +36,7 @@ public class PayTest {
     }
 
     private String deviceOrder(int amount) {
-        return com.tendcloud.tenddata.TalkingDataGA.getDeviceId(activity) + "_" + amount + "_\\d+_\\d+";
+        return TalkingDataGA.getDeviceId(activity) + "_" + amount + "_\\d+_\\d+";
     }
 
     private static String onlyPayResult() {
@@ -93,7 +93,7 @@ public class PayTest {
 
         ShadowLog.clear();
         assertEquals("OK", GameActivity.callJava("{\"funcId\":10}"));
-        assertEquals(Arrays.asList(), logs(UnityPlayer.TAG));
+        assertTrue(logs(UnityPlayer.TAG).isEmpty());
         assertTrue(logs("MiCommplatform").isEmpty());
     }
 }
