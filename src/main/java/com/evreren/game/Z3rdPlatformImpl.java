@@ -136,13 +136,20 @@ public class Z3rdPlatformImpl extends Z3rdPlatform {
         // 底部显示
         layoutParams.gravity = Gravity.BOTTOM;
 
-        // Every call inflates a new container and adds it to the content view, so repeated
-        // showBanner calls stack containers and replace mBannerWorker.
+        // Every call inflates a new container and adds it to the content view; the banner shown
+        // before is recycled and its container removed, so only one stays.
         View view = View.inflate(activity, R.layout.banner_miad, null);
         FrameLayout container = (FrameLayout) view.findViewById(R.id.container);
 
 
         try {
+            if (null != mBannerWorker) {
+                mBannerWorker.recycle();
+            }
+            View shown = activity.findViewById(R.id.container);
+            if (null != shown) {
+                ((ViewGroup) shown.getParent()).removeView(shown);
+            }
             mBannerWorker = AdWorkerFactory.getAdWorker(activity, container,
                     mimoAdListener, AdType.AD_BANNER);
             mBannerWorker.loadAndShow(MI_AD_BANNER);
@@ -306,9 +313,9 @@ public class Z3rdPlatformImpl extends Z3rdPlatform {
 
     @Override
     protected void showAd() {
-        // UU runs first and may report onAdResult(0) itself, so one showAd call can report success
-        // twice.
-        showUU();
+        // UU runs first and reports onAdResult(0) itself when it shows an ad; the interstitial then
+        // reports only if UU did not, so one showAd call reports success at most once.
+        final boolean uuShown = showUU();
 
         activity.runOnUiThread(new Runnable() {
             public void run() {
@@ -317,7 +324,9 @@ public class Z3rdPlatformImpl extends Z3rdPlatform {
                     // reported from this branch.
                     if(mAdWorker.isReady()){
                         mAdWorker.loadAndShow(MI_AD_INTERSTITIAL);
-                        onAdResult(0);
+                        if(!uuShown){
+                            onAdResult(0);
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -336,14 +345,14 @@ public class Z3rdPlatformImpl extends Z3rdPlatform {
         });
     }
 
-    private void showUU() {
+    private boolean showUU() {
         if(!isUUInited)
-            return;
+            return false;
 
         Log.d(TAG, "show uu");
-        // Both branches fall through to SP.l, and success is reported whenever init has finished,
-        // whatever the branch.
-        if(SP.iR(activity, UU_PLACEMENT)){
+        // Both branches fall through to SP.l; success is reported only when a loaded ad is shown.
+        boolean shown = SP.iR(activity, UU_PLACEMENT);
+        if(shown){
             SP.sL(activity, UU_PLACEMENT);
         }else{
             SP.s(activity, UU_PLACEMENT, uuListener);
@@ -352,7 +361,10 @@ public class Z3rdPlatformImpl extends Z3rdPlatform {
         SP.l(activity, UU_PLACEMENT, uuListener);
 
 
-        onAdResult(0);
+        if(shown){
+            onAdResult(0);
+        }
+        return shown;
     }
 
     @Override

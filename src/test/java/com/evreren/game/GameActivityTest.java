@@ -105,15 +105,20 @@ public class GameActivityTest {
         GameActivity.WacthAD();
         assertEquals(Arrays.asList("AdvertTool(Instance).IsCanWatch true", AD_DONE), logs(UnityPlayer.TAG));
 
+        // The UU ad is still loading again and the Mi interstitial is not made yet: no success.
         ShadowLog.clear();
         unityCallBack("{\"FucID\":1}");
-        assertEquals(Arrays.asList(AD_DONE), logs(UnityPlayer.TAG));
+        assertTrue(logs(UnityPlayer.TAG).isEmpty());
 
-        // Once the Mi interstitial is ready, it is shown too.
+        // Once the Mi interstitial is ready, it is shown too, and success is told once.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         ShadowLog.clear();
         unityCallBack("{\"FucID\":1}");
-        assertEquals(Arrays.asList(AD_DONE, AD_DONE), logs(UnityPlayer.TAG));
+        assertEquals(Arrays.asList(AD_DONE), logs(UnityPlayer.TAG));
+        // With the UU ad loading again, the interstitial alone tells it.
+        ShadowLog.clear();
+        unityCallBack("{\"FucID\":1}");
+        assertEquals(Arrays.asList(AD_DONE), logs(UnityPlayer.TAG));
     }
 
     @Test
@@ -129,6 +134,11 @@ public class GameActivityTest {
         assertEquals(R.id.container, banner.getId());
         assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
         assertTrue(logs("Mimo").contains("loadAndShow AD_BANNER YOUR_MI_AD_BANNER_ID"));
+
+        // Asked again, the old banner is recycled and its container replaced.
+        unityCallBack("{\"FucID\":3,\"Code\":\"true\"}");
+        assertEquals(2, content.getChildCount());
+        assertTrue(logs("Mimo").contains("recycle AD_BANNER"));
     }
 
     @Test

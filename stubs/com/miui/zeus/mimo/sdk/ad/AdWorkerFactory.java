@@ -1,5 +1,6 @@
 // Stand-in for the Mimo ad SDK's worker factory: a worker's loadAndShow only logs, marks it ready
-// and tells its listener that the ad loaded and is shown; nothing is drawn into the container.
+// and tells its listener that the ad loaded and is shown, recycle unmarks it; nothing is drawn
+// into the container.
 package com.miui.zeus.mimo.sdk.ad;
 
 import android.content.Context;
@@ -26,6 +27,12 @@ public class AdWorkerFactory {
             @Override
             public boolean isReady() {
                 return ready;
+            }
+
+            @Override
+            public void recycle() {
+                Log.i(MimoSdk.TAG, "recycle " + type);
+                ready = false;
             }
         };
     }

@@ -5,4 +5,6 @@ public interface IAdWorker {
     void loadAndShow(String adId) throws Exception;
 
     boolean isReady() throws Exception;
+
+    void recycle() throws Exception;
 }
