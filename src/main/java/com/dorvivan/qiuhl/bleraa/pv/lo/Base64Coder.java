@@ -3,7 +3,7 @@ package com.dorvivan.qiuhl.bleraa.pv.lo;
 import java.io.UnsupportedEncodingException;
 
 /**
- * Base64 decoding and encoding built on the f and l helpers. decode throws
+ * Base64 decoding and encoding built on Base64Decoder and Base64Encoder. decode throws
  * IllegalArgumentException for any input it rejects.
  */
 public class Base64Coder {
@@ -21,16 +21,16 @@ public class Base64Coder {
         int length = input.length;
         // Four characters carry at most 3 bytes, so 8 characters get a 6-byte buffer. Padding and
         // skipped characters leave it partly unused, and the result is trimmed at the end.
-        f decoder = new f(flags, new byte[length * 3 / 4]);
+        Base64Decoder decoder = new Base64Decoder(flags, new byte[length * 3 / 4]);
         int success;
         decoding: {
             // state 6 marks input that could not be decoded
-            if (decoder.j != 6) {
-                int end = length + 0;
-                int state = decoder.j;
-                int value = decoder.w;
-                byte[] output = decoder.m;
-                int[] alphabet = decoder.q;
+            if (decoder.state != 6) {
+                int end = length;
+                int state = decoder.state;
+                int value = decoder.value;
+                byte[] output = decoder.output;
+                int[] alphabet = decoder.alphabet;
                 int outPos = 0;
                 int inPos = 0;
                 loop: while (true) {
@@ -78,7 +78,7 @@ public class Base64Coder {
                                         break;
                                     }
                                     if (digit != -1) {
-                                        decoder.j = 6;
+                                        decoder.state = 6;
                                         break loop;
                                     }
                                     break;
@@ -89,7 +89,7 @@ public class Base64Coder {
                                         break;
                                     }
                                     if (digit != -1) {
-                                        decoder.j = 6;
+                                        decoder.state = 6;
                                         break loop;
                                     }
                                     break;
@@ -108,7 +108,7 @@ public class Base64Coder {
                                         break;
                                     }
                                     if (digit != -1) {
-                                        decoder.j = 6;
+                                        decoder.state = 6;
                                         break loop;
                                     }
                                     break;
@@ -132,7 +132,7 @@ public class Base64Coder {
                                         break;
                                     }
                                     if (digit != -1) {
-                                        decoder.j = 6;
+                                        decoder.state = 6;
                                         break loop;
                                     }
                                     break;
@@ -142,14 +142,14 @@ public class Base64Coder {
                                         break;
                                     }
                                     if (digit != -1) {
-                                        decoder.j = 6;
+                                        decoder.state = 6;
                                         break loop;
                                     }
                                     break;
                                 case 5:
                                     // Once padding is complete, only skipped entries may follow.
                                     if (digit != -1) {
-                                        decoder.j = 6;
+                                        decoder.state = 6;
                                         break loop;
                                     }
                                     break;
@@ -165,7 +165,7 @@ public class Base64Coder {
                         case 1:
                             // A single leftover digit is 6 bits, which is not a whole byte, so
                             // decoding fails.
-                            decoder.j = 6;
+                            decoder.state = 6;
                             break loop;
                         case 2:
                             // An unpadded two- or three-digit tail still yields bytes, so trailing
@@ -174,24 +174,21 @@ public class Base64Coder {
                             outPos++;
                             break;
                         case 3:
-                            {
-                                int next = outPos + 1;
-                                output[outPos] = (byte) (value >> 10);
-                                outPos = next + 1;
-                                output[next] = (byte) (value >> 2);
-                                break;
-                            }
+                            output[outPos + 1] = (byte) (value >> 2);
+                            output[outPos] = (byte) (value >> 10);
+                            outPos += 2;
+                            break;
                         case 4:
                             // Only one padding entry arrived where two were needed.
-                            decoder.j = 6;
+                            decoder.state = 6;
                             break loop;
                         default:
                             break;
                     }
                     // The final state and byte count are stored so the length check below can size
                     // the result.
-                    decoder.j = state;
-                    decoder.c = outPos;
+                    decoder.state = state;
+                    decoder.count = outPos;
                     success = 1;
                     break decoding;
                 }
@@ -202,11 +199,11 @@ public class Base64Coder {
             throw new IllegalArgumentException(c.c("UDUgEAwbGxcaXRQ=", "2TD0nzhr7k 12dINtbjKtYojNuNJXa "));
         }
         // An exact fit returns the buffer itself without copying.
-        if (decoder.c == decoder.m.length) {
-            return decoder.m;
+        if (decoder.count == decoder.output.length) {
+            return decoder.output;
         }
-        byte[] result = new byte[decoder.c];
-        System.arraycopy(decoder.m, 0, result, 0, decoder.c);
+        byte[] result = new byte[decoder.count];
+        System.arraycopy(decoder.output, 0, result, 0, decoder.count);
         return result;
     }
 
@@ -216,11 +213,11 @@ public class Base64Coder {
     public static String encode(byte[] input, int flags) {
         try {
             int length = input.length;
-            l encoder = new l(flags, null);
+            Base64Encoder encoder = new Base64Encoder(flags, null);
             int outputLength = length / 3 * 4;
-            // When encoder.w is set, a partial group takes 4 characters, so 5 bytes need 8.
+            // When encoder.doPadding is set, a partial group takes 4 characters, so 5 bytes need 8.
             // Otherwise it takes 2 or 3 characters, so 5 bytes need 7.
-            if (encoder.w) {
+            if (encoder.doPadding) {
                 if (length % 3 > 0) {
                     outputLength += 4;
                 }
@@ -237,17 +234,18 @@ public class Base64Coder {
                 }
             }
             // room for a line break after every 57 input bytes
-            if (encoder.q && length > 0) {
-                // Each break covers up to 57 bytes and costs 1 or 2 bytes depending on encoder.x.
+            if (encoder.doNewline && length > 0) {
+                // Each break covers up to 57 bytes and costs 1 or 2 bytes depending on
+                // encoder.doCr.
                 // For example, 100 bytes need 2 breaks; 57 bytes need 1.
-                outputLength += ((length - 1) / 57 + 1) * (encoder.x ? 2 : 1);
+                outputLength += ((length - 1) / 57 + 1) * (encoder.doCr ? 2 : 1);
             }
-            encoder.m = new byte[outputLength];
-            encoder.m(input, 0, length, true);
-            if (!$assertionsDisabled && encoder.c != outputLength) {
+            encoder.output = new byte[outputLength];
+            encoder.process(input, 0, length, true);
+            if (!$assertionsDisabled && encoder.count != outputLength) {
                 throw new AssertionError();
             }
-            byte[] output = encoder.m;
+            byte[] output = encoder.output;
             String charsetName = c.c("ZwdpcT05ITs=", "2TD0nzhr7k 12dINtbjKtYojNuNJXa ");
             return new String(output, charsetName);
         } catch (UnsupportedEncodingException e) {

@@ -37,13 +37,13 @@ public class Base64CoderTest {
         Base64.Encoder standard = Base64.getEncoder();
         String expected = standard.encodeToString(Arrays.copyOf(input, 57)) + "\r\n"
                 + standard.encodeToString(Arrays.copyOfRange(input, 57, 61)) + "\r\n";
-        l encoder = new l(4, new byte[expected.length()]);
-        encoder.m(input, 0, input.length, true);
-        assertEquals(expected, new String(encoder.m));
+        Base64Encoder encoder = new Base64Encoder(4, new byte[expected.length()]);
+        encoder.process(input, 0, input.length, true);
+        assertEquals(expected, new String(encoder.output));
 
-        l urlSafe = new l(1 | 2 | 8, new byte[3]);
-        urlSafe.m(new byte[]{(byte) 0xfb, (byte) 0xff}, 0, 2, true);
-        assertEquals("-_8", new String(urlSafe.m));
+        Base64Encoder urlSafe = new Base64Encoder(1 | 2 | 8, new byte[3]);
+        urlSafe.process(new byte[]{(byte) 0xfb, (byte) 0xff}, 0, 2, true);
+        assertEquals("-_8", new String(urlSafe.output));
 
         assertThrows(AssertionError.class, () -> Base64Coder.encode(input, 0));
     }

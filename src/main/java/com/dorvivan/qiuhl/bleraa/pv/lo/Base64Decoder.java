@@ -6,28 +6,28 @@ import java.util.Arrays;
  * Base64Coder's decoder state. Flags are android.util.Base64's: URL_SAFE (8) takes '-' and '_'
  * in place of '+' and '/'.
  */
-class f {
+class Base64Decoder {
     private static final int[] DECODE = table("+/");
     private static final int[] DECODE_URL_SAFE = table("-_");
 
     /** The state: 0 at the start, 6 once input is rejected. */
-    int j;
+    int state;
     /** The bits gathered. */
-    int w;
+    int value;
     /** The output. */
-    byte[] m;
+    byte[] output;
     /** The bytes written. */
-    int c;
+    int count;
     /** From a byte to its digit: 0 to 63, -2 for '=', -1 (skipped) for every other byte. */
-    final int[] q;
+    final int[] alphabet;
 
-    f(int flags, byte[] output) {
-        m = output;
-        q = (flags & 8) == 0 ? DECODE : DECODE_URL_SAFE;
+    Base64Decoder(int flags, byte[] output) {
+        this.output = output;
+        alphabet = (flags & 8) == 0 ? DECODE : DECODE_URL_SAFE;
     }
 
     private static int[] table(String last) {
-        String alphabet = l.DIGITS + last;
+        String alphabet = Base64Encoder.DIGITS + last;
         int[] table = new int[256];
         Arrays.fill(table, -1);
         for (int i = 0; i < alphabet.length(); i++) {
