@@ -1,6 +1,7 @@
 package com.evreren.game;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -63,7 +64,7 @@ public class GameActivity extends UnityPlayerActivity implements ZGameDelegate.I
         Log.e("adstart", "WacthAD");
         try {
             JSONObject param = new JSONObject();
-            param.put("funcId", 1);
+            param.put("funcId", FunctionId.SHOW_AD);
             param.put("data", EMTPY_JSON);
             callJava(param.toString());
         } catch (Exception e) {
@@ -80,7 +81,7 @@ public class GameActivity extends UnityPlayerActivity implements ZGameDelegate.I
         }
         try {
             JSONObject param = new JSONObject();
-            param.put("funcId", 10);
+            param.put("funcId", FunctionId.PAY);
             JSONObject data = new JSONObject();
             // amount carries cpsId and attach carries payId as a string. attach comes back in the
             // result and is reported to Unity as cpOrderId.
@@ -96,7 +97,7 @@ public class GameActivity extends UnityPlayerActivity implements ZGameDelegate.I
     @JavascriptInterface
     public static void PayCompleted(String payId) {
         Log.d(TAG, "pay completed:" + payId);
-        instance.getSharedPreferences("__db__", 0).edit().remove("_orderStates_").commit();
+        instance.getSharedPreferences("__db__", Context.MODE_PRIVATE).edit().remove("_orderStates_").commit();
     }
 
     /**
@@ -104,7 +105,7 @@ public class GameActivity extends UnityPlayerActivity implements ZGameDelegate.I
      * instead. The replay stores it again, because only errCode 0 results are ever saved.
      */
     private boolean hasImcompletedOrder() {
-        SharedPreferences storage = getSharedPreferences("__db__", 0);
+        SharedPreferences storage = getSharedPreferences("__db__", Context.MODE_PRIVATE);
         String value = storage.getString("_orderStates_", null);
         if (value != null) {
             try {
@@ -151,7 +152,7 @@ public class GameActivity extends UnityPlayerActivity implements ZGameDelegate.I
                     return;
                 // Reports ad readiness with FucID 10. Code is "false" when an ad is ready and
                 // "true" when it is not.
-                case 6:
+                case FunctionId.LOADING_OVER:
                     JSONObject jsonobj = new JSONObject();
                     JSONObject sdkdata = new JSONObject();
                     if (Z3rdPlatformImpl.isADReady) {
@@ -192,13 +193,13 @@ public class GameActivity extends UnityPlayerActivity implements ZGameDelegate.I
                 case FunctionId.LOGOUT:
                 case FunctionId.SHOW_BANNER:
                     break;
-                case 5:
+                case FunctionId.LOGIN:
                     reqLogin(data);
                     break;
                 case FunctionId.PAY:
                     reqPay(data);
                     break;
-                case 1:
+                case FunctionId.SHOW_AD:
                     // Unity is told it can watch before the ad request is sent.
                     UnityPlayer.UnitySendMessage("AdvertTool(Instance)", "IsCanWatch", "true");
                     reqShowAd(data);
@@ -220,15 +221,15 @@ public class GameActivity extends UnityPlayerActivity implements ZGameDelegate.I
 
     private static void callUnity(int functionId, JSONObject result) {
         switch (functionId) {
-            case 1:
+            case FunctionId.SHOW_AD:
                 // A null result or a missing code counts as code 0 and reports "true".
                 UnityPlayer.UnitySendMessage("AdvertTool(Instance)", "IsWatchOver", (result != null ? result.optInt("code", 0) : 0) == 0 ? "true" : "false");
                 return;
-            case 5:
+            case FunctionId.LOGIN:
             case FunctionId.SHOW_BANNER:
             default:
                 return;
-            case 6:
+            case FunctionId.LOADING_OVER:
             case FunctionId.LOGOUT:
                 return;
             case FunctionId.PAY:
@@ -243,17 +244,10 @@ public class GameActivity extends UnityPlayerActivity implements ZGameDelegate.I
                 if (errCode == 0) {
                     // Only successful payments are saved, so that hasImcompletedOrder can replay
                     // them.
-                    instance.getSharedPreferences("__db__", 0).edit().putString("_orderStates_", result.toString()).commit();
+                    instance.getSharedPreferences("__db__", Context.MODE_PRIVATE).edit().putString("_orderStates_", result.toString()).commit();
                 }
-                Object[] objArr = new Object[6];
-                objArr[0] = errCode == 0 ? "true" : "false";
-                objArr[1] = "|";
-                objArr[2] = cpOrderId;
-                objArr[3] = "|";
-                objArr[4] = orderId;
-                objArr[5] = "";
                 // Sends "true|attach|orderId". A null result sends "false||".
-                UnityPlayer.UnitySendMessage("PayCardTool(Instance)", "IsPayOkCallBack", String.format("%s%s%s%s%s", objArr));
+                UnityPlayer.UnitySendMessage("PayCardTool(Instance)", "IsPayOkCallBack", String.format("%s|%s|%s", errCode == 0 ? "true" : "false", cpOrderId, orderId));
                 return;
         }
     }
@@ -279,9 +273,9 @@ public class GameActivity extends UnityPlayerActivity implements ZGameDelegate.I
         if (z3rdPlatform != null && z3rdPlatform.onKeyDown(keyCode, event)) {
             return true;
         }
-        // Key code 4 is the back key. Two presses within 1000 ms exit; otherwise the first press
-        // only shows a hint.
-        if (keyCode == 4) {
+        // Two presses of the back key within 1000 ms exit; otherwise the first press only shows a
+        // hint.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (System.currentTimeMillis() - this.lastBackTime < 1000) {
                 finish();
             } else {
@@ -300,7 +294,7 @@ public class GameActivity extends UnityPlayerActivity implements ZGameDelegate.I
         return super.onKeyUp(keyCode, event);
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onDestroy() {
         // Cleanup runs before super.onDestroy, and the process is killed afterwards. Nothing
         // placed after these lines will run.
@@ -337,7 +331,7 @@ public class GameActivity extends UnityPlayerActivity implements ZGameDelegate.I
         super.onStop();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onRestart() {
         super.onRestart();
         if (z3rdPlatform != null) {
@@ -345,7 +339,7 @@ public class GameActivity extends UnityPlayerActivity implements ZGameDelegate.I
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (z3rdPlatform != null) {
@@ -353,7 +347,7 @@ public class GameActivity extends UnityPlayerActivity implements ZGameDelegate.I
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (z3rdPlatform != null) {
             z3rdPlatform.onActivityResult(requestCode, resultCode, data);
@@ -366,9 +360,9 @@ public class GameActivity extends UnityPlayerActivity implements ZGameDelegate.I
         }
     }
 
-    @Override // com.evreren.ZGameDelegate.ILoginListener
+    @Override
     public void respLogin(JSONObject result) {
-        callUnity(5, result);
+        callUnity(FunctionId.LOGIN, result);
     }
 
     private void reqPay(JSONObject params) {
@@ -381,7 +375,7 @@ public class GameActivity extends UnityPlayerActivity implements ZGameDelegate.I
         }
     }
 
-    @Override // com.evreren.ZGameDelegate.IPayListener
+    @Override
     public void respPay(JSONObject result) {
         callUnity(FunctionId.PAY, result);
     }
@@ -392,7 +386,7 @@ public class GameActivity extends UnityPlayerActivity implements ZGameDelegate.I
         }
     }
 
-    @Override // com.evreren.ZGameDelegate.IAdListener
+    @Override
     public void onAdResult(int errCode) {
         // Only errCode 0 is reported, as FucID 2 with Code "true". Failures send nothing to Unity.
         if (errCode == 0) {
