@@ -60,9 +60,9 @@ public class Z3rdPlatformImpl extends Z3rdPlatform {
         // login.
         MiCommplatform.getInstance().miLogin(activity, new OnLoginProcessListener() {
             @Override
-            public void finishLoginProcess(int i, MiAccountInfo miAccountInfo) {
-                if (i != 0) {
-                    Log.e("---miLogin", i + "");
+            public void finishLoginProcess(int code, MiAccountInfo miAccountInfo) {
+                if (code != 0) {
+                    Log.e("---miLogin", code + "");
                 } else {
                     Log.e("---miLogin", "MI_XIAOMI_PAYMENT_SUCCESS");
                 }
@@ -139,7 +139,7 @@ public class Z3rdPlatformImpl extends Z3rdPlatform {
         // Every call inflates a new container and adds it to the content view; the banner shown
         // before is recycled and its container removed, so only one stays.
         View view = View.inflate(activity, R.layout.banner_miad, null);
-        FrameLayout container = (FrameLayout) view.findViewById(R.id.container);
+        FrameLayout container = view.findViewById(R.id.container);
 
 
         try {
@@ -295,8 +295,8 @@ public class Z3rdPlatformImpl extends Z3rdPlatform {
         }
 
         @Override
-        public void onAdLoaded(int i) {
-            Log.d("mimo", "onAdLoaded:" + i);
+        public void onAdLoaded(int count) {
+            Log.d("mimo", "onAdLoaded:" + count);
         }
 
         @Override
